@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.media.SoundPool;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
-
-import android.media.SoundPool;
 
 import java.lang.reflect.Field;
 
