@@ -146,6 +146,12 @@ public class GameTest {
 
         Set< String > read = game.getSharedPreferences("read_questions", Context.MODE_PRIVATE).getStringSet("category_1", null);
         assertEquals(new HashSet<>(List.of(first, App.text(game, R.id.question_textview))), read);
+
+        // A skip after an answer leaves the next question's options open to a tap.
+        answer(game, true);
+        game.findViewById(R.id.skip_button).performClick();
+        answer(game, true);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.explanation_layout).getVisibility());
     }
 
     @Test

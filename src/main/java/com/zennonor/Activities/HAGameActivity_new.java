@@ -145,6 +145,7 @@ public class HAGameActivity_new extends Activity implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 nextQuestion();
+                optionsDisabled = false;
             }
         });
 
@@ -376,7 +377,7 @@ public class HAGameActivity_new extends Activity implements View.OnClickListener
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // optionsDisabled makes the first tap final: later taps are ignored until
-                    // nextButton or explanationLayout clears the flag.
+                    // nextButton, skipButton or explanationLayout clears the flag.
                     if (optionsDisabled == false) {
                         currentQuestion.setSelectedAnswerInndex(position);
                         
@@ -436,6 +437,7 @@ public class HAGameActivity_new extends Activity implements View.OnClickListener
                         stream = getAssets().open(filePath);
 
                         Drawable d = Drawable.createFromStream(stream, null);
+                        stream.close();
 
                         // createFromStream gives null for data it cannot decode. In that case the
                         // previous image stays, yet the view is still made visible below.
