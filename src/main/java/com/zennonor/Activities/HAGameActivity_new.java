@@ -183,8 +183,7 @@ public class HAGameActivity_new extends Activity implements View.OnClickListener
                 @Override
                 public void onClick(View v) {
                     fullMediaScreenLayout.setVisibility(View.VISIBLE);
-                    // Color value 0 is fully transparent.
-                    fullMediaScreenLayout.setBackgroundColor(0);
+                    fullMediaScreenLayout.setBackgroundColor(Color.TRANSPARENT);
                     fullScreenImageView.setImageDrawable(questionImageview.getDrawable());
                 }
             });
