@@ -388,9 +388,7 @@ public class HAGameActivity_new extends Activity implements View.OnClickListener
                         // are revealed.
                         optionsListview.smoothScrollToPosition(correctAnswerIndex);
                         
-                        Boolean isCorrectAnswer = currentQuestion.isCorrectAnswer();
-                        
-                        if (isCorrectAnswer) {
+                        if (currentQuestion.isCorrectAnswer()) {
                             HAUtilities.getInstance().playCorrectAnswerSound();
                             questionAnsweredStatusTextview.setText("Correct :-)");
                             questionAnsweredStatusTextview.setTextColor(Color.GREEN);
