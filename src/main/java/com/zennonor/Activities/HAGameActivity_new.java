@@ -392,15 +392,15 @@ public class HAGameActivity_new extends Activity implements View.OnClickListener
                             HAUtilities.getInstance().playCorrectAnswerSound();
                             questionAnsweredStatusTextview.setText("Correct :-)");
                             questionAnsweredStatusTextview.setTextColor(Color.GREEN);
-                            // The score moves by getNegativePoints() as returned, so the sign
-                            // comes from that value. For example, a score of 10 with a value of -2
-                            // gives 8.
                             score += currentQuestion.getPoints();
                             currentQuestion.isWronglyAnswered = false;
                         } else {
                             HAUtilities.getInstance().playWrongAnswerSound();
                             questionAnsweredStatusTextview.setText("Wrong");
                             questionAnsweredStatusTextview.setTextColor(Color.RED);
+                            // The score moves by getNegativePoints() as returned, so the sign
+                            // comes from that value. For example, a score of 10 with a value of -2
+                            // gives 8.
                             score += currentQuestion.getNegativePoints();
                             currentQuestion.isWronglyAnswered = true;
                         }
