@@ -483,8 +483,8 @@ public class HAGameActivity_new extends Activity implements View.OnClickListener
         // The ad screen opens with no transition animation and this activity finishes, so the ad
         // replaces it directly.
         if (HAQuizDataManager.getInstance().requireAdsDisplay()) {
-            Intent addIntent = new Intent(this, HAInterstitialAdActivity.class);
-            this.startActivity(addIntent);
+            Intent adIntent = new Intent(this, HAInterstitialAdActivity.class);
+            this.startActivity(adIntent);
             this.overridePendingTransition(0, 0);
             finish();        
         } else {
